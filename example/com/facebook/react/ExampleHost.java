@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.bririlin.bririlin.MainActivity;
 import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.JavaScriptModule;
 import com.facebook.react.bridge.NativeModule;
@@ -34,7 +33,7 @@ public class ExampleHost {
     /** A promise's rejection. */
     public record Rejected(String message) {}
 
-    /** In order: promise values, Rejected, callback arguments (as a List) and events. */
+    /** In order: promise values (maps as HashMaps), Rejected, callback arguments (as a List) and events. */
     public final List<Object> received = new CopyOnWriteArrayList<>();
     public final Map<String, NativeModule> modules = new HashMap<>();
     public final ReactApplicationContext context;
@@ -55,7 +54,8 @@ public class ExampleHost {
                 modules.put(module.getName(), module);
             }
         }
-        activity = Robolectric.buildActivity(MainActivity.class, launchIntent).get();
+        // A plain activity: MainActivity's ReactActivity needs the JavaScript engine and AppCompat's resources.
+        activity = Robolectric.buildActivity(Activity.class, launchIntent).get();
         context.onHostResume(activity);
     }
 
@@ -65,7 +65,7 @@ public class ExampleHost {
     }
 
     public Promise promise() {
-        return new PromiseImpl(args -> received.add(args[0]),
+        return new PromiseImpl(args -> received.add(args[0] instanceof ReadableMap map ? map.toHashMap() : args[0]),
                 args -> received.add(new Rejected(((ReadableMap) args[0]).getString("message"))));
     }
 
