@@ -19,6 +19,8 @@ import com.facebook.react.bridge.WritableMap;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
+import java.util.Objects;
+
 /**
  * For every incoming message, posts a system notification and reports delivery, receipt and token
  * events to JS through the shared emitter.
@@ -103,8 +105,7 @@ public class NotificationService extends FirebaseMessagingService {
 
         notification.putString("title", rNotification.getTitle());
         notification.putString("body", rNotification.getBody());
-        // String.valueOf turns a missing link into the text "null", not a null value.
-        notification.putString("link", String.valueOf(rNotification.getLink()));
+        notification.putString("link", Objects.toString(rNotification.getLink(), null));
         notification.putString("from", remoteMessage.getFrom());
         notification.putString("type", remoteMessage.getMessageType());
         notification.putString("senTime", String.valueOf(remoteMessage.getSentTime()));
@@ -118,15 +119,15 @@ public class NotificationService extends FirebaseMessagingService {
 
     private void sendSysNotification(ReadableMap map) {
         // The tapped notification broadcasts to ValvoNorEventReceiver with the whole map as JSON
-        // in "payload". Request code 0 with FLAG_UPDATE_CURRENT means every call updates the
-        // extras of one shared PendingIntent.
+        // in "payload". The notification id is the request code, so each notification keeps its
+        // own PendingIntent.
         Intent intent = new Intent(getApplicationContext(), ValvoNorEventReceiver.class);
         intent.putExtra(ValvoNorEventReceiver.PAYLOAD, Utils.readableMapToJson(map).toString());
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
         // Pending intent
         PendingIntent contentIntent =
-                PendingIntent.getBroadcast(getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.getBroadcast(getApplicationContext(), count, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         // Notification
         Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);

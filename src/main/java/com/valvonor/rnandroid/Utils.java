@@ -46,8 +46,7 @@ public class Utils {
                         object.put(key, readableMap.getBoolean(key));
                         break;
                     case Number:
-                        // Numbers are read as int, so 1.5 becomes 1.
-                        object.put(key, readableMap.getInt(key));
+                        object.put(key, readableMap.getDouble(key));
                         break;
                     case String:
                         object.put(key, readableMap.getString(key));
@@ -56,7 +55,7 @@ public class Utils {
                         object.put(key, Utils.readableMapToJson(readableMap.getMap(key)));
                         break;
                     case Array:
-                        object.put(key, readableMap.getArray(key));
+                        object.put(key, new JSONArray(readableMap.getArray(key).toArrayList()));
                         break;
                 }
             } catch (JSONException ex) {

@@ -17,4 +17,11 @@ public class UtilsTest {
 
         assertEquals(json.toString(), back.toString());
     }
+
+    @Test
+    public void readableMapToJsonKeepsFractionsAndArrays() throws Exception {
+        JSONObject json = new JSONObject("{\"price\":1.5,\"list\":[1,\"a\"]}");
+
+        assertEquals(json.toString(), Utils.readableMapToJson(Utils.jsonToWritableMap(json)).toString());
+    }
 }
