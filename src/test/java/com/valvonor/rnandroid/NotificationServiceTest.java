@@ -16,6 +16,7 @@ import com.facebook.react.ExampleHost;
 import com.facebook.react.ExampleHost.Event;
 import com.google.firebase.messaging.RemoteMessage;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -54,7 +55,7 @@ public class NotificationServiceTest {
         assertEquals("Hello", shadowOf(posted().get(0)).getContentTitle());
         assertEquals("World", shadowOf(posted().get(0)).getContentText());
 
-        Map<String, String> dataOnly = new java.util.HashMap<>(DELIVERY);
+        Map<String, String> dataOnly = new HashMap<>(DELIVERY);
         dataOnly.putAll(Map.of("title", "T2", "body", "B2", "link", "app://b"));
         notification = (Map<?, ?>) receive("m2", dataOnly, null).get("notification");
         assertEquals(List.of("T2", "B2", "app://b"), List.of(notification.get("title"), notification.get("body"), notification.get("link")));
