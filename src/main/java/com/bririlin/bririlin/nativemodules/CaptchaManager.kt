@@ -11,7 +11,7 @@ import com.google.android.recaptcha.RecaptchaClient
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 
 class CaptchaManager(reactContext: ReactApplicationContext) :
@@ -25,14 +25,15 @@ class CaptchaManager(reactContext: ReactApplicationContext) :
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
 
     init {
-        // Registering here is what lets onHostDestroy cancel the scope.
+        // Registering here is what lets onHostDestroy cancel the scope's launches.
         reactContext.addLifecycleEventListener(this)
     }
 
     @ReactMethod
     fun initiate(promise: Promise) {
         scope.launch {
-            val activity = reactApplicationContext.currentActivity!!
+            val activity = reactApplicationContext.currentActivity
+                ?: return@launch promise.reject("Captcha error", "No activity")
             val application = activity.application!!
             Recaptcha.getClient(
                 application,
@@ -53,8 +54,11 @@ class CaptchaManager(reactContext: ReactApplicationContext) :
     @ReactMethod
     fun getToken(promise: Promise) {
         scope.launch {
-            // Requires a successful initiate first; reading the lateinit client before then
-            // throws.
+            // Requires a successful initiate first; before then the promise is rejected.
+            if (!::recaptchaClient.isInitialized) {
+                promise.reject("Captcha error", "Captcha is not initiated")
+                return@launch
+            }
             recaptchaClient.execute(action = RecaptchaAction.custom("phoneSMS"))
                 .onSuccess {
                     promise.resolve(it)
@@ -70,8 +74,9 @@ class CaptchaManager(reactContext: ReactApplicationContext) :
     override fun onHostPause() {}
 
     override fun onHostDestroy() {
-        // Cancelling abandons pending launches, so their promises are never settled.
-        scope.cancel()
+        // Cancelling abandons pending launches, so their promises are never settled. The scope
+        // itself stays active, so calls after the activity is recreated still run.
+        scope.coroutineContext.cancelChildren()
     }
 
     override fun getName(): String {

@@ -2,9 +2,9 @@ package com.bririlin.bririlin.nativemodules;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNull;
 
 import com.facebook.react.ExampleHost;
+import com.facebook.react.ExampleHost.Rejected;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,10 +13,12 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class CaptchaManagerTest {
     @Test
-    public void initiateThenANewTokenEachTimeAndNothingAfterDestroy() throws Exception {
+    public void initiateThenANewTokenEachTimeAlsoAfterTheActivityIsRecreated() throws Exception {
         ExampleHost host = new ExampleHost(null);
         CaptchaManager captcha = host.module("CaptchaManager");
 
+        captcha.getToken(host.promise());
+        assertEquals(new Rejected("Captcha is not initiated"), host.next());
         captcha.initiate(host.promise());
         assertEquals("", host.next());
         captcha.getToken(host.promise());
@@ -25,7 +27,10 @@ public class CaptchaManagerTest {
         assertNotEquals(token, host.next());
 
         host.context.onHostDestroy();
+        host.context.onHostResume(host.activity);
         captcha.initiate(host.promise());
-        assertNull(host.next());
+        assertEquals("", host.next());
+        captcha.getToken(host.promise());
+        assertNotEquals(token, host.next());
     }
 }
