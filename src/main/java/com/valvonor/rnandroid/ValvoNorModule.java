@@ -35,6 +35,7 @@ public class ValvoNorModule extends ReactContextBaseJavaModule implements Activi
     public static final String REACT_MODULE_NAME = "RNValvoNor";
     private final ValvoNorEventEmitter emitter = ValvoNorEventEmitter.getSharedInstance();
     private ReactApplicationContext mReactApplicationContext;
+    private BroadcastReceiver mNotificationReceiver;
 
     /**
      * Attaching the shared emitter here is what lets NotificationService events reach JS. Until
@@ -117,7 +118,10 @@ public class ValvoNorModule extends ReactContextBaseJavaModule implements Activi
     @ReactMethod
     public void getInitialNotification(Promise promise) {
         Activity activity = getCurrentActivity();
-        if (activity == null) return;
+        if (activity == null) {
+            promise.reject(null, "No notification available.");
+            return;
+        }
 
         Intent intent = activity.getIntent();
         JSONObject dataObject = getNotificationData(intent);
@@ -175,7 +179,7 @@ public class ValvoNorModule extends ReactContextBaseJavaModule implements Activi
         IntentFilter intentFilter = new IntentFilter("NotificationEvent");
         ContextCompat.registerReceiver(
                         getReactApplicationContext(),
-                        new BroadcastReceiver() {
+                        mNotificationReceiver = new BroadcastReceiver() {
                             @Override
                             public void onReceive(Context context, Intent intent) {
                                 Log.e(TAG, "listenNotificationEvent: " + context);
@@ -193,6 +197,16 @@ public class ValvoNorModule extends ReactContextBaseJavaModule implements Activi
                         },
                         intentFilter,
                         ContextCompat.RECEIVER_NOT_EXPORTED);
+    }
+
+    /**
+     * Unregisters the receiver when React drops this module, so a reloaded context does not add a
+     * second one.
+     */
+    @Override
+    public void invalidate() {
+        super.invalidate();
+        getReactApplicationContext().unregisterReceiver(mNotificationReceiver);
     }
 
     @Override

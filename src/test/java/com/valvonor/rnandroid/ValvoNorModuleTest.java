@@ -62,5 +62,9 @@ public class ValvoNorModuleTest {
             module.getInitialNotification(host.promise());
             assertEquals(new Rejected("No notification available."), host.next());
         }
+
+        host.context.onHostDestroy();
+        module.getInitialNotification(host.promise());
+        assertEquals(new Rejected("No notification available."), host.next());
     }
 }
