@@ -79,14 +79,14 @@ public class Utils {
             String key = it.next();
             try {
                 Object value = jsonObject.get(key);
-                if (value == null) {
+                if (JSONObject.NULL.equals(value)) {
                     writableMap.putNull(key);
                 } else if (value instanceof Boolean) {
                     writableMap.putBoolean(key, (Boolean) value);
                 } else if (value instanceof Integer) {
                     writableMap.putInt(key, (Integer) value);
-                } else if (value instanceof Double) {
-                    writableMap.putDouble(key, (Double) value);
+                } else if (value instanceof Number) {
+                    writableMap.putDouble(key, ((Number) value).doubleValue());
                 } else if (value instanceof String) {
                     writableMap.putString(key, (String) value);
                 } else if (value instanceof JSONObject) {
@@ -114,14 +114,14 @@ public class Utils {
         for (int i = 0; i < jsonArray.length(); i++) {
             try {
                 Object value = jsonArray.get(i);
-                if (value == null) {
+                if (JSONObject.NULL.equals(value)) {
                     writableArray.pushNull();
                 } else if (value instanceof Boolean) {
                     writableArray.pushBoolean((Boolean) value);
                 } else if (value instanceof Integer) {
                     writableArray.pushInt((Integer) value);
-                } else if (value instanceof Double) {
-                    writableArray.pushDouble((Double) value);
+                } else if (value instanceof Number) {
+                    writableArray.pushDouble(((Number) value).doubleValue());
                 } else if (value instanceof String) {
                     writableArray.pushString((String) value);
                 } else if (value instanceof JSONObject) {
